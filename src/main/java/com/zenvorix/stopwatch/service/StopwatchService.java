@@ -1,0 +1,207 @@
+package com.zenvorix.stopwatch.service;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.IBinder;
+
+import com.zenvorix.stopwatch.App;
+import com.zenvorix.stopwatch.R;
+import com.zenvorix.stopwatch.receiver.NotificationReceiver;
+import com.zenvorix.stopwatch.ui.activity.MainActivity;
+
+import java.util.LinkedList;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import unnamed.BaseEvent;
+import unnamed.Lap;
+import unnamed.StopwatchResetEvent;
+import unnamed.b6;
+import unnamed.je;
+import unnamed.nl;
+import unnamed.pl;
+import unnamed.pr;
+import unnamed.v5;
+import unnamed.vp;
+import unnamed.x5;
+
+/**
+ * A [Service] implementation that changes the Activity's UI depending on the events occurring in this service
+ * via event bus.
+ */
+public final class StopwatchService extends Service {
+
+  /**
+   * Set in onCreate. stop() resets through it only when it is non-null.
+   */
+  public static StopwatchService instance;
+
+  public static final StopwatchService instanceHolder = null;
+
+  /**
+   * The state is kept in static fields so activities can read it without binding, since onBind
+   * returns null.
+   */
+  public static AtomicBoolean isRunning = new AtomicBoolean();
+  public static AtomicBoolean isReset = new AtomicBoolean();
+
+  /**
+   * reset() publishes a StopwatchResetEvent here. MainActivity subscribes to it in onCreate.
+   */
+  public static pr<BaseEvent> eventSubject = new pr<>();
+
+  public static vp mStopwatchDisposable;
+
+  public static long startMillis;
+  public static long elapsedMillis;
+  public static long lapElapsedMillis;
+
+  /**
+   * 16 ms is about 62.5 ticks per second (1000 / 16).
+   */
+  public static long TICK_INTERVAL_MILLIS = 16L;
+  public static String CHANNEL_ID = "Stopwatch";
+  /**
+   * The same id is passed to startForeground and is put on the reset broadcast as the
+   * "notificationId" extra.
+   */
+  public static int NOTIFICATION_ID = 1;
+
+  public static LinkedList<Lap> laps = new LinkedList<>();
+
+  /**
+   * Stops StopwatchService and destroys all associated resources
+   * @param context used to stop the service
+   * @param isResetRequired determines whether elapsed time should be reset
+   */
+  public static final void stop(Context context, boolean isResetRequired) {
+    // The reset runs before stopService, so subscribers get the reset event while the service
+    // still exists. isRunning is cleared whether or not a reset was requested.
+    if (isResetRequired) {
+      StopwatchService instance = StopwatchService.instance;
+      if (instance != null) {
+        instance.reset();
+      }
+    }
+    context.stopService(new Intent(context, StopwatchService.class));
+    isRunning.set(false);
+  }
+
+  /**
+   * Resets elapsed time and associated resources
+   */
+  public final boolean reset() {
+    // Returns isRunning, which the reset itself leaves unchanged. stop() clears it afterwards.
+    mStopwatchDisposable.a();
+    elapsedMillis = 0L;
+    lapElapsedMillis = 0L;
+    isReset.set(false);
+    laps.clear();
+
+    App context = App.getInstance();
+    b6 notificationManagerCompat = new b6(context);
+    notificationManagerCompat.b_2.cancelAll();
+    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
+      notificationManagerCompat.a(new b6.a(notificationManagerCompat.a_3.getPackageName()));
+    }
+    // Published last, after the counters and laps are cleared, so subscribers see the zeroed
+    // state.
+    eventSubject.a(new StopwatchResetEvent());
+    return isRunning.get();
+  }
+
+  @Override
+  public IBinder onBind(Intent intent) {
+    return null;
+  }
+
+  @Override
+  public void onCreate() {
+    // The injector must be applied before super.onCreate and before instance is published. Throws
+    // RuntimeException if the application does not implement pl.
+    je.a(this, "service");
+    Application application = getApplication();
+    if (!(application instanceof pl)) {
+      throw new RuntimeException(String.format("%s does not implement %s",
+              application.getClass().getCanonicalName(), pl.class.getCanonicalName()));
+    }
+    nl<Service> injector = ((pl) application).a();
+    je.a(injector, "%s.serviceInjector() returned null", application.getClass());
+    injector.a(this);
+    super.onCreate();
+    instance = this;
+  }
+
+  @Override
+  public int onStartCommand(Intent intent, int flags, int startId) {
+    // Notification channels exist only from API 26. The sound is cleared before creation because a
+    // channel's sound cannot be changed by the app once the channel exists.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+      NotificationChannel channel = new NotificationChannel(CHANNEL_ID, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT);
+      channel.setSound(null, null);
+      NotificationManager notificationManager = getSystemService(NotificationManager.class);
+      if (notificationManager != null) {
+        notificationManager.createNotificationChannel(channel);
+      }
+    }
+    startForeground(NOTIFICATION_ID, buildNotification());
+    // The service is not recreated after the system kills it.
+    return Service.START_NOT_STICKY;
+  }
+
+  /**
+   * Builds notification that displays current elapsed time and offer to reset it
+   * @return notification instance to show
+   */
+  public final Notification buildNotification() {
+
+    // Shows a snapshot of elapsedMillis taken when the notification is built.
+    Intent notificationIntent = new Intent(App.getInstance(), MainActivity.class);
+    // Request code 0 with no flags: a matching PendingIntent that already exists is reused.
+    PendingIntent pendingIntent = PendingIntent.getActivity(App.getInstance(), 0, notificationIntent, 0);
+
+    Intent closeReceiver = new Intent(App.getInstance(), NotificationReceiver.class);
+    closeReceiver.putExtra("notificationId", NOTIFICATION_ID);
+
+    PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(App.getInstance(), 0, closeReceiver, 0);
+
+    x5 builder = new x5(App.getInstance(), CHANNEL_ID);
+    builder.d = x5.a(App.getInstance().getString(R.string.app_name));
+
+    // For example, 3725000 ms gives 1 h, 62-60=2 min, 3725-3720=5 s, shown as "01:02:05". 65000 ms
+    // gives "01:05", and 9000 ms gives "9".
+    long millis = elapsedMillis;
+    long hours = TimeUnit.MILLISECONDS.toHours(millis);
+    long minutes = TimeUnit.MILLISECONDS.toMinutes(millis) - TimeUnit.HOURS.toMinutes(hours);
+    long seconds = TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis));
+
+    String time;
+
+    if (hours > 0) {
+      time = String.format("%02d:%02d:%02d", hours, minutes, seconds);
+    } else if(minutes > 0){
+      time = String.format("%02d:%02d", minutes, seconds);
+    } else {
+      time = String.format("%d", seconds);
+    }
+
+    builder.e = x5.a(time);
+
+    builder.O.icon = R.drawable.ic_stopwatch_small;
+    builder.f = pendingIntent;
+    builder.a(8, true);
+    String string = App.getInstance().getString(R.string.resetStopwatch);
+    // The action's intent targets NotificationReceiver, which resets the stopwatch and stops the
+    // service.
+    builder.b.add(new v5(android.R.drawable.ic_delete, string, cancelPendingIntent));
+    Notification notification = builder.a();
+    return notification;
+  }
+}
