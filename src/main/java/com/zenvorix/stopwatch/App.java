@@ -4,32 +4,37 @@ import android.app.Activity;
 import android.app.Service;
 import android.content.Context;
 
+import androidx.multidex.MultiDex;
 import androidx.multidex.MultiDexApplication;
 
+import com.crashlytics.android.Crashlytics;
 import com.google.android.gms.ads.MobileAds;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import dagger.android.AndroidInjector;
 import dagger.android.DispatchingAndroidInjector;
+import dagger.android.HasActivityInjector;
+import dagger.android.HasServiceInjector;
+import io.fabric.sdk.android.Fabric;
 
+import javax.inject.Inject;
+
+import unnamed.AppComponent;
 import unnamed.DaggerAppComponent;
-import unnamed.nl;
-import unnamed.ol;
-import unnamed.pl;
-import unnamed.qb;
-import unnamed.vf;
-import unnamed.xl;
 
 /**
  * Application singleton that holds the Dagger injectors. StopwatchService.onCreate requires the
- * application to implement pl and takes its service injector from a().
+ * application to implement HasServiceInjector and takes its service injector from serviceInjector().
  */
-public final class App extends MultiDexApplication implements ol, pl {
+public final class App extends MultiDexApplication implements HasActivityInjector, HasServiceInjector {
 
     public static App instance;
 
+    @Inject
     public DispatchingAndroidInjector<Activity> activityInjector;
 
+    @Inject
     public DispatchingAndroidInjector<Service> serviceInjector;
 
     public static final App getInstance() {
@@ -37,7 +42,7 @@ public final class App extends MultiDexApplication implements ol, pl {
     }
 
     @Override
-    public nl<Service> a() {
+    public AndroidInjector<Service> serviceInjector() {
         return serviceInjector;
     }
 
@@ -51,25 +56,25 @@ public final class App extends MultiDexApplication implements ol, pl {
         instance = this;
 
         FirebaseAnalytics.getInstance(this);
-        xl.a(this, new vf());
+        Fabric.with(this, new Crashlytics());
 
-        // Injection runs last, so a() and b() return null until onCreate has finished.
+        // Injection runs last, so serviceInjector() and activityInjector() return null until onCreate has finished.
         initInjector();
     }
 
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        qb.b(this);
+        MultiDex.install(this);
     }
 
     @Override
-    public nl<Activity> b() {
+    public AndroidInjector<Activity> activityInjector() {
         return activityInjector;
     }
 
     public final void initInjector() {
-        DaggerAppComponent.Builder builder = (DaggerAppComponent.Builder) DaggerAppComponent.builder();
+        AppComponent.Builder builder = DaggerAppComponent.builder();
         builder.application(this);
         ((DaggerAppComponent) builder.build()).inject(this);
     }

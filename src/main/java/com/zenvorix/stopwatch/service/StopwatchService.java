@@ -11,6 +11,9 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
 import com.zenvorix.stopwatch.App;
 import com.zenvorix.stopwatch.R;
 import com.zenvorix.stopwatch.receiver.NotificationReceiver;
@@ -20,17 +23,14 @@ import java.util.LinkedList;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import dagger.android.AndroidInjector;
+import dagger.android.HasServiceInjector;
+import dagger.internal.Preconditions;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.subjects.PublishSubject;
 import unnamed.BaseEvent;
 import unnamed.Lap;
 import unnamed.StopwatchResetEvent;
-import unnamed.b6;
-import unnamed.je;
-import unnamed.nl;
-import unnamed.pl;
-import unnamed.pr;
-import unnamed.v5;
-import unnamed.vp;
-import unnamed.x5;
 
 /**
  * A [Service] implementation that changes the Activity's UI depending on the events occurring in this service
@@ -55,9 +55,9 @@ public final class StopwatchService extends Service {
   /**
    * reset() publishes a StopwatchResetEvent here. MainActivity subscribes to it in onCreate.
    */
-  public static pr<BaseEvent> eventSubject = new pr<>();
+  public static PublishSubject<BaseEvent> eventSubject = PublishSubject.create();
 
-  public static vp mStopwatchDisposable;
+  public static Disposable mStopwatchDisposable;
 
   public static long startMillis;
   public static long elapsedMillis;
@@ -99,21 +99,18 @@ public final class StopwatchService extends Service {
    */
   public final boolean reset() {
     // Returns isRunning, which the reset itself leaves unchanged. stop() clears it afterwards.
-    mStopwatchDisposable.a();
+    mStopwatchDisposable.dispose();
     elapsedMillis = 0L;
     lapElapsedMillis = 0L;
     isReset.set(false);
     laps.clear();
 
     App context = App.getInstance();
-    b6 notificationManagerCompat = new b6(context);
-    notificationManagerCompat.b_2.cancelAll();
-    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-      notificationManagerCompat.a(new b6.a(notificationManagerCompat.a_3.getPackageName()));
-    }
+    NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
+    notificationManagerCompat.cancelAll();
     // Published last, after the counters and laps are cleared, so subscribers see the zeroed
     // state.
-    eventSubject.a(new StopwatchResetEvent());
+    eventSubject.onNext(new StopwatchResetEvent());
     return isRunning.get();
   }
 
@@ -125,16 +122,16 @@ public final class StopwatchService extends Service {
   @Override
   public void onCreate() {
     // The injector must be applied before super.onCreate and before instance is published. Throws
-    // RuntimeException if the application does not implement pl.
-    je.a(this, "service");
+    // RuntimeException if the application does not implement HasServiceInjector.
+    Preconditions.checkNotNull(this, "service");
     Application application = getApplication();
-    if (!(application instanceof pl)) {
+    if (!(application instanceof HasServiceInjector)) {
       throw new RuntimeException(String.format("%s does not implement %s",
-              application.getClass().getCanonicalName(), pl.class.getCanonicalName()));
+              application.getClass().getCanonicalName(), HasServiceInjector.class.getCanonicalName()));
     }
-    nl<Service> injector = ((pl) application).a();
-    je.a(injector, "%s.serviceInjector() returned null", application.getClass());
-    injector.a(this);
+    AndroidInjector<Service> injector = ((HasServiceInjector) application).serviceInjector();
+    Preconditions.checkNotNull(injector, "%s.serviceInjector() returned null", application.getClass());
+    injector.inject(this);
     super.onCreate();
     instance = this;
   }
@@ -172,8 +169,8 @@ public final class StopwatchService extends Service {
 
     PendingIntent cancelPendingIntent = PendingIntent.getBroadcast(App.getInstance(), 0, closeReceiver, 0);
 
-    x5 builder = new x5(App.getInstance(), CHANNEL_ID);
-    builder.d = x5.a(App.getInstance().getString(R.string.app_name));
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(App.getInstance(), CHANNEL_ID);
+    builder.setContentTitle(App.getInstance().getString(R.string.app_name));
 
     // For example, 3725000 ms gives 1 h, 62-60=2 min, 3725-3720=5 s, shown as "01:02:05". 65000 ms
     // gives "01:05", and 9000 ms gives "9".
@@ -192,16 +189,16 @@ public final class StopwatchService extends Service {
       time = String.format("%d", seconds);
     }
 
-    builder.e = x5.a(time);
+    builder.setContentText(time);
 
-    builder.O.icon = R.drawable.ic_stopwatch_small;
-    builder.f = pendingIntent;
-    builder.a(8, true);
+    builder.setSmallIcon(R.drawable.ic_stopwatch_small);
+    builder.setContentIntent(pendingIntent);
+    builder.setOnlyAlertOnce(true);
     String string = App.getInstance().getString(R.string.resetStopwatch);
     // The action's intent targets NotificationReceiver, which resets the stopwatch and stops the
     // service.
-    builder.b.add(new v5(android.R.drawable.ic_delete, string, cancelPendingIntent));
-    Notification notification = builder.a();
+    builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_delete, string, cancelPendingIntent));
+    Notification notification = builder.build();
     return notification;
   }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.constraintlayout.widget.Group;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -30,6 +31,13 @@ import java.util.LinkedList;
 
 import javax.inject.Inject;
 
+import dagger.android.AndroidInjection;
+import io.reactivex.Scheduler;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.internal.functions.ObjectHelper;
+import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
+import io.reactivex.subjects.PublishSubject;
+
 import unnamed.BaseEvent;
 import unnamed.EventsUseCase;
 import unnamed.Lap;
@@ -45,13 +53,6 @@ import unnamed.StateObserver;
 import unnamed.StopwatchEventObserver;
 import unnamed.TimeObserver;
 import unnamed.ViewIds;
-import unnamed.f6;
-import unnamed.je;
-import unnamed.jq;
-import unnamed.pp;
-import unnamed.pr;
-import unnamed.sq;
-import unnamed.up;
 
 /**
  * Main stopwatch screen. MainPresenter drives it through the MainView and MainServiceController
@@ -68,7 +69,7 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    je.a(this);
+    AndroidInjection.inject(this);
 
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_main);
@@ -85,14 +86,14 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
     // Subscribes the presenter to the events published by StopwatchService
     EventsUseCase eventsUseCase = presenter.eventsUseCase;
     StopwatchEventObserver eventObserver = new StopwatchEventObserver(presenter);
-    up disposables = eventsUseCase.disposables;
-    pr<BaseEvent> eventSubject = StopwatchService.eventSubject;
-    pp subscribeScheduler = eventsUseCase.subscribeScheduler;
-    jq.a(subscribeScheduler, "scheduler is null");
-    new sq<>(eventSubject, subscribeScheduler).a(eventsUseCase.observeScheduler).a(eventObserver);
+    CompositeDisposable disposables = eventsUseCase.disposables;
+    PublishSubject<BaseEvent> eventSubject = StopwatchService.eventSubject;
+    Scheduler subscribeScheduler = eventsUseCase.subscribeScheduler;
+    ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
+    new ObservableSubscribeOn<>(eventSubject, subscribeScheduler).observeOn(eventsUseCase.observeScheduler).subscribe(eventObserver);
     // Added to the use case's disposables so that onDestroy ends this subscription to the static
     // eventSubject.
-    disposables.c(eventObserver);
+    disposables.add(eventObserver);
 
     ConsentInformation consentInformation = ConsentInformation.getInstance(this.getApplicationContext());
     String[] publisherIds = new String[]{"pub-0000000000000000"};
@@ -125,14 +126,14 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
     MainPresenter presenter = this.mPresenter;
     presenter.view = null;
     presenter.controller = null;
-    presenter.eventsUseCase.disposables.a();
-    presenter.startUseCase.disposables.a();
-    presenter.pauseUseCase.disposables.a();
-    presenter.resetUseCase.disposables.a();
-    presenter.stateUseCase.disposables.a();
-    presenter.lapUseCase.disposables.a();
-    presenter.lapsUseCase.disposables.a();
-    presenter.timeUseCase.disposables.a();
+    presenter.eventsUseCase.disposables.dispose();
+    presenter.startUseCase.disposables.dispose();
+    presenter.pauseUseCase.disposables.dispose();
+    presenter.resetUseCase.disposables.dispose();
+    presenter.stateUseCase.disposables.dispose();
+    presenter.lapUseCase.disposables.dispose();
+    presenter.lapsUseCase.disposables.dispose();
+    presenter.timeUseCase.disposables.dispose();
     super.onDestroy();
   }
 
@@ -203,7 +204,7 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
   public void startStopwatchService() {
     StopwatchService holder = StopwatchService.instanceHolder;
     App context = App.getInstance();
-    f6.a(context, new Intent(context, StopwatchService.class));
+    ContextCompat.startForegroundService(context, new Intent(context, StopwatchService.class));
     // isRunning is set right after the start request, before the service's onCreate has run.
     StopwatchService.isRunning.set(true);
   }

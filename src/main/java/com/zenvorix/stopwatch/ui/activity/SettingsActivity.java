@@ -24,14 +24,15 @@ import java.util.HashMap;
 
 import javax.inject.Inject;
 
+import dagger.android.AndroidInjection;
+import kotlin.NotImplementedError;
+
 import unnamed.BasePresenter;
 import unnamed.SettingsConsentInfoListener;
 import unnamed.SettingsController;
 import unnamed.SettingsPresenter;
 import unnamed.SettingsView;
 import unnamed.ViewIds;
-import unnamed.cs;
-import unnamed.je;
 
 /**
  * Settings screen with three rows: more apps, ad consent and share app.
@@ -56,7 +57,7 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
-    je.a(this);
+    AndroidInjection.inject(this);
 
     super.onCreate(savedInstanceState);
     this.setContentView(R.layout.activity_settings);
@@ -137,7 +138,7 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
         break;
       default:
         // Only the three rows above are registered with this listener, so any other id throws.
-        throw new cs(null, 1);
+        throw new NotImplementedError();
     }
 
   }

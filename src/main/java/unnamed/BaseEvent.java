@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * An event that StopwatchService publishes on its eventSubject.
+ */
+public abstract class BaseEvent {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * MainActivity subscribes to StopwatchService.eventSubject through its schedulers and disposables.
+ */
+public final class EventsUseCase extends UseCase {
+}

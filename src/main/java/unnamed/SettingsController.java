@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings screen's controller as SettingsPresenter sees it.
+ */
+public interface SettingsController {
+}

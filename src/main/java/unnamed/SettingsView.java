@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The settings screen as SettingsPresenter sees it.
+ */
+public interface SettingsView {
+}

@@ -1,0 +1,5 @@
+package com.crashlytics.android;
+
+/** Stand-in for the Crashlytics kit (not served by any registry): it collects no crash reports. */
+public final class Crashlytics {
+}

@@ -1,0 +1,17 @@
+package com.google.ads.consent;
+
+/** Stand-in for the consent SDK (not served by any registry): callbacks of a ConsentForm. */
+public abstract class ConsentFormListener {
+
+    public void onConsentFormLoaded() {
+    }
+
+    public void onConsentFormOpened() {
+    }
+
+    public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
+    }
+
+    public void onConsentFormError(String errorDescription) {
+    }
+}

@@ -1,0 +1,14 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+
+/** Stand-in for Firebase Analytics (not served by any registry): it records and sends nothing. */
+public final class FirebaseAnalytics {
+
+    private FirebaseAnalytics() {
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return new FirebaseAnalytics();
+    }
+}
