@@ -44,6 +44,7 @@ class FullScreenStopwatchFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adViewId = "FULL_SCREEN_AD_UNIT_ID"
+        if (::adView.isInitialized) adView.destroy()
         adView = AdView(requireActivity())
         adView.adUnitId = adViewId
         val display = activity?.windowManager?.defaultDisplay
@@ -70,8 +71,8 @@ class FullScreenStopwatchFragment :
 
         val adContainerView = this.view?.findViewById<FrameLayout>(R.id.ad_view_container)!!
         adContainerView.addView(adView)
-        // Tied to the fragment's lifecycle rather than the view's, unlike the observers below.
-        lifecycleScope.launchWhenCreated(ObserveAdsCoroutine(this, null))
+        // Tied to the view's lifecycle, like the observers below.
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated(ObserveAdsCoroutine(this, null))
 
         // Bound to viewLifecycleOwner so these observers detach with the view and do not stack
         // when it is recreated.

@@ -37,6 +37,7 @@ class SettingsFragment : BaseSettingsFragment(R.layout.fragment_settings) {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val adViewId = "SETTINGS_AD_UNIT_ID"
+        if (::adView.isInitialized) adView.destroy()
         adView = AdView(requireActivity())
         adView.adUnitId = adViewId
         val display = activity?.windowManager?.defaultDisplay
@@ -64,7 +65,7 @@ class SettingsFragment : BaseSettingsFragment(R.layout.fragment_settings) {
         // The non-null assertions above throw NullPointerException if ad_view_container is missing
         // from the layout.
         adContainerView.addView(adView)
-        lifecycleScope.launchWhenCreated(ObserveSettingsCoroutine(this, null))
+        viewLifecycleOwner.lifecycleScope.launchWhenCreated(ObserveSettingsCoroutine(this, null))
 
         // Observers use viewLifecycleOwner so they are dropped with the view, not with the
         // fragment.

@@ -61,6 +61,9 @@ class StopwatchFragment : BaseFragment(R.layout.fragment_stopwatch) {
         view: View,
         savedInstanceState: Bundle?,
     ) {
+		if (::adView.isInitialized) {
+			adView.a()
+		}
 		adView = h_2(q0())
 		adView.adUnitId = "ca-app-pub-0000000000000000/0000000000"
 
@@ -92,7 +95,7 @@ class StopwatchFragment : BaseFragment(R.layout.fragment_stopwatch) {
         (S?.findViewById<View>(R.id.laps_list) as RecyclerView)
 				.adapter = lapsAdapter
 
-        f.p.s.a(this).i { collectPermissionToLoadAd(this@StopwatchFragment) }
+        f.p.s.a(G()).i { collectPermissionToLoadAd(this@StopwatchFragment) }
         // The two EventHandler instances differ only in their first argument: 0 for permission
         // events, 1 for ad events.
         viewModel.permissionEvent.e(G(), EventObserver(EventHandler(0, this)))
