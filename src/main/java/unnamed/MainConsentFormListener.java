@@ -24,12 +24,12 @@ public final class MainConsentFormListener extends ConsentFormListener {
     @Override
     public void onConsentFormClosed(ConsentStatus consentStatus, Boolean userPrefersAdFree) {
         if (consentStatus != null) {
-            MainActivity.loadAd2(activity, consentStatus == ConsentStatus.PERSONALIZED);
+            MainActivity.loadAd(activity, consentStatus == ConsentStatus.PERSONALIZED);
         }
     }
 
     @Override
     public void onConsentFormError(String errorDescription) {
-        MainActivity.loadAd2(activity, false);
+        MainActivity.loadAd(activity, false);
     }
 }

@@ -19,16 +19,16 @@ public final class MainConsentInfoListener implements ConsentInfoUpdateListener 
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         if (consentStatus != ConsentStatus.UNKNOWN) {
-            MainActivity.loadAd2(activity, consentStatus == ConsentStatus.PERSONALIZED);
+            MainActivity.loadAd(activity, consentStatus == ConsentStatus.PERSONALIZED);
         } else if (ConsentInformation.getInstance(activity).isRequestLocationInEeaOrUnknown()) {
             MainActivity.showConsentForm(activity);
         } else {
-            MainActivity.loadAd2(activity, true);
+            MainActivity.loadAd(activity, true);
         }
     }
 
     @Override
     public void onFailedToUpdateConsentInfo(String reason) {
-        MainActivity.loadAd2(activity, false);
+        MainActivity.loadAd(activity, false);
     }
 }

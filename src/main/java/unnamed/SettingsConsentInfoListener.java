@@ -21,16 +21,16 @@ public final class SettingsConsentInfoListener implements ConsentInfoUpdateListe
     @Override
     public void onConsentInfoUpdated(ConsentStatus consentStatus) {
         if (consentStatus != ConsentStatus.UNKNOWN) {
-            SettingsActivity.loadAd3(activity, consentStatus == ConsentStatus.PERSONALIZED);
+            SettingsActivity.loadAd(activity, consentStatus == ConsentStatus.PERSONALIZED);
         } else if (consentInformation.isRequestLocationInEeaOrUnknown()) {
             SettingsActivity.requestConsentForm(activity);
         } else {
-            SettingsActivity.loadAd3(activity, true);
+            SettingsActivity.loadAd(activity, true);
         }
     }
 
     @Override
     public void onFailedToUpdateConsentInfo(String reason) {
-        SettingsActivity.loadAd3(activity, false);
+        SettingsActivity.loadAd(activity, false);
     }
 }

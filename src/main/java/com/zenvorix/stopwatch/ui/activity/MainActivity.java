@@ -275,7 +275,7 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
     form.load();
   }
 
-  public static final void loadAd2(MainActivity activity, boolean isPersonalized) {
+  public static final void loadAd(MainActivity activity, boolean isPersonalized) {
     AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
     if (!isPersonalized) {
       Bundle extras = new Bundle();

@@ -172,13 +172,13 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
                         if (consentStatus != null) {
                           switch(consentStatus) {
                             case PERSONALIZED:
-                              loadAd3(SettingsActivity.this, true);
+                              loadAd(SettingsActivity.this, true);
                               break;
                             case NON_PERSONALIZED:
-                              loadAd3(SettingsActivity.this, false);
+                              loadAd(SettingsActivity.this, false);
                               break;
                             case UNKNOWN:
-                              loadAd3(SettingsActivity.this, false);
+                              loadAd(SettingsActivity.this, false);
                           }
 
                         }
@@ -188,7 +188,7 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
                       public void onConsentFormError(String errorDescription) {
                         // If the form fails, a non-personalized ad is requested so the banner
                         // still loads.
-                        loadAd3(SettingsActivity.this, false);
+                        loadAd(SettingsActivity.this, false);
                       }
                     })
                     .withPersonalizedAdsOption()
@@ -200,7 +200,7 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
     form.load();
   }
 
-  public static final void loadAd3(SettingsActivity activity, boolean isPersonalized) {
+  public static final void loadAd(SettingsActivity activity, boolean isPersonalized) {
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         if (!isPersonalized) {
             Bundle extras = new Bundle();
