@@ -161,26 +161,26 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
   @Override
   public void hideResetButton() {
     ImageView resetButton = (ImageView)this.findView(ViewIds.stopwatchResetButton);
-    // 8 is View.GONE, so the button also frees its layout space. 0 is View.VISIBLE.
-    resetButton.setVisibility(8);
+    // GONE also frees the button's layout space.
+    resetButton.setVisibility(View.GONE);
   }
 
   @Override
   public void showResetButton() {
     ImageView resetButton = (ImageView)this.findView(ViewIds.stopwatchResetButton);
-    resetButton.setVisibility(0);
+    resetButton.setVisibility(View.VISIBLE);
   }
 
   @Override
   public void hideLapButton() {
     ImageView lapButton = (ImageView)this.findView(ViewIds.stopwatchLapButton);
-    lapButton.setVisibility(8);
+    lapButton.setVisibility(View.GONE);
   }
 
   @Override
   public void showLapButton() {
     ImageView lapButton = (ImageView)this.findView(ViewIds.stopwatchLapButton);
-    lapButton.setVisibility(0);
+    lapButton.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -191,13 +191,13 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
   @Override
   public void hideLapSection() {
     Group lapSection = (Group)this.findView(ViewIds.lapSection);
-    lapSection.setVisibility(8);
+    lapSection.setVisibility(View.GONE);
   }
 
   @Override
   public void showLapSection() {
     Group lapSection = (Group)this.findView(ViewIds.lapSection);
-    lapSection.setVisibility(0);
+    lapSection.setVisibility(View.VISIBLE);
   }
 
   @Override
@@ -232,8 +232,7 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
   @Override
   public void showLaps(LinkedList<Lap> laps) {
     RecyclerView lapsList = (RecyclerView)this.findView(ViewIds.lapsList);
-    // Orientation 1 is vertical, and the list is not reversed.
-    lapsList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this, 1, false)));
+    lapsList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)));
 
     // The adapter is created once over the first list passed in. Later calls keep that list, so
     // changes must go into the same instance and be announced through notifyLapsChanged.

@@ -117,12 +117,12 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
         // Tries the Play Store app through the market scheme first. If no activity handles it, the
         // same search opens as a web URL.
         try {
-          intent = new Intent("android.intent.action.VIEW");
+          intent = new Intent(Intent.ACTION_VIEW);
 
           intent.setData(Uri.parse("market://search?q=pub:ExampleApps"));
           this.startActivity(intent);
         } catch (ActivityNotFoundException e) {
-          intent = new Intent("android.intent.action.VIEW");
+          intent = new Intent(Intent.ACTION_VIEW);
           intent.setData(Uri.parse("http://play.google.com/store/search?q=pub:ExampleApps"));
           this.startActivity(intent);
         }
@@ -130,9 +130,9 @@ public final class SettingsActivity extends BaseActivity implements SettingsView
       case R.id.shareAppButton:
         Intent shareIntent = new Intent();
 
-        shareIntent.setAction("android.intent.action.SEND");
+        shareIntent.setAction(Intent.ACTION_SEND);
         // The shared text is the localized sharingText, a space, then the store link.
-        shareIntent.putExtra("android.intent.extra.TEXT", this.getString(R.string.sharingText) + " https://play.google.com/store/apps/details?id=com.example.stopwatch");
+        shareIntent.putExtra(Intent.EXTRA_TEXT, this.getString(R.string.sharingText) + " https://play.google.com/store/apps/details?id=com.example.stopwatch");
         shareIntent.setType("text/plain");
         this.startActivity(shareIntent);
         break;
