@@ -76,6 +76,6 @@ public final class App extends MultiDexApplication implements HasActivityInjecto
     public final void initInjector() {
         AppComponent.Builder builder = DaggerAppComponent.builder();
         builder.application(this);
-        ((DaggerAppComponent) builder.build()).inject(this);
+        builder.build().inject(this);
     }
 }

@@ -15,7 +15,6 @@ public final class NotificationReceiver extends BroadcastReceiver {
      */
     @Override
     public void onReceive(Context context, Intent intent) {
-        StopwatchService holder = StopwatchService.instanceHolder;
         StopwatchService.stop(App.getInstance(), true);
     }
 }

@@ -43,8 +43,6 @@ public final class StopwatchService extends Service {
    */
   public static StopwatchService instance;
 
-  public static final StopwatchService instanceHolder = null;
-
   /**
    * The state is kept in static fields so activities can read it without binding, since onBind
    * returns null.
@@ -198,7 +196,6 @@ public final class StopwatchService extends Service {
     // The action's intent targets NotificationReceiver, which resets the stopwatch and stops the
     // service.
     builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_delete, string, cancelPendingIntent));
-    Notification notification = builder.build();
-    return notification;
+    return builder.build();
   }
 }

@@ -100,9 +100,9 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
     // A consent update is requested every time the activity is created.
     consentInformation.requestConsentInfoUpdate(publisherIds, new MainConsentInfoListener(this));
 
-    ((ImageView)this.findView(ViewIds.stopwatchPlayPauseButton)).setOnClickListener(new MainClickListener(0, this));
-    ((ImageView)this.findView(ViewIds.stopwatchResetButton)).setOnClickListener(new MainClickListener(1, this));
-    ((ImageView)this.findView(ViewIds.stopwatchLapButton)).setOnClickListener(new MainClickListener(2, this));
+    this.findView(ViewIds.stopwatchPlayPauseButton).setOnClickListener(new MainClickListener(0, this));
+    this.findView(ViewIds.stopwatchResetButton).setOnClickListener(new MainClickListener(1, this));
+    this.findView(ViewIds.stopwatchLapButton).setOnClickListener(new MainClickListener(2, this));
   }
 
   @Override
@@ -202,7 +202,6 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
 
   @Override
   public void startStopwatchService() {
-    StopwatchService holder = StopwatchService.instanceHolder;
     App context = App.getInstance();
     ContextCompat.startForegroundService(context, new Intent(context, StopwatchService.class));
     // isRunning is set right after the start request, before the service's onCreate has run.
@@ -216,7 +215,6 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
 
   @Override
   public void stopStopwatchService() {
-    StopwatchService holder = StopwatchService.instanceHolder;
     App context = App.getInstance();
     boolean isResetRequired = false;
     // Pausing keeps the elapsed time and laps.
@@ -232,7 +230,7 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
   @Override
   public void showLaps(LinkedList<Lap> laps) {
     RecyclerView lapsList = (RecyclerView)this.findView(ViewIds.lapsList);
-    lapsList.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)));
+    lapsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
     // The adapter is created once over the first list passed in. Later calls keep that list, so
     // changes must go into the same instance and be announced through notifyLapsChanged.
@@ -247,11 +245,8 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
   @Override
   public void notifyLapsChanged() {
     if (lapsAdapter != null) {
-      RecyclerView.Adapter adapter = this.lapsAdapter;
-      if (adapter != null) {
-        // Rebinds every row, because no item-level change information is available.
-        adapter.notifyDataSetChanged();
-      }
+      // Rebinds every row, because no item-level change information is available.
+      lapsAdapter.notifyDataSetChanged();
     }
   }
 
