@@ -192,10 +192,10 @@ public final class StopwatchService extends Service {
     builder.setSmallIcon(R.drawable.ic_stopwatch_small);
     builder.setContentIntent(pendingIntent);
     builder.setOnlyAlertOnce(true);
-    String string = App.getInstance().getString(R.string.resetStopwatch);
+    String resetText = App.getInstance().getString(R.string.resetStopwatch);
     // The action's intent targets NotificationReceiver, which resets the stopwatch and stops the
     // service.
-    builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_delete, string, cancelPendingIntent));
+    builder.addAction(new NotificationCompat.Action(android.R.drawable.ic_delete, resetText, cancelPendingIntent));
     return builder.build();
   }
 }
