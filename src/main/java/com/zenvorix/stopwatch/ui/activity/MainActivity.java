@@ -34,8 +34,6 @@ import javax.inject.Inject;
 import dagger.android.AndroidInjection;
 import io.reactivex.Scheduler;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.internal.functions.ObjectHelper;
-import io.reactivex.internal.operators.observable.ObservableSubscribeOn;
 import io.reactivex.subjects.PublishSubject;
 
 import unnamed.BaseEvent;
@@ -89,8 +87,7 @@ public final class MainActivity extends BaseActivity implements MainView, MainSe
     CompositeDisposable disposables = eventsUseCase.disposables;
     PublishSubject<BaseEvent> eventSubject = StopwatchService.eventSubject;
     Scheduler subscribeScheduler = eventsUseCase.subscribeScheduler;
-    ObjectHelper.requireNonNull(subscribeScheduler, "scheduler is null");
-    new ObservableSubscribeOn<>(eventSubject, subscribeScheduler).observeOn(eventsUseCase.observeScheduler).subscribe(eventObserver);
+    eventSubject.subscribeOn(subscribeScheduler).observeOn(eventsUseCase.observeScheduler).subscribe(eventObserver);
     // Added to the use case's disposables so that onDestroy ends this subscription to the static
     // eventSubject.
     disposables.add(eventObserver);
